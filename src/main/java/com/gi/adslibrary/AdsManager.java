@@ -561,6 +561,7 @@ public class AdsManager {
 			layoutAdsGroup.setVisibility(View.VISIBLE);
 			
 			temporaryView = defaultBannerConfig.getBanner(pContext);
+			showTemporary = true;
 			// The view is added in a post, so a removeTemporaryView call before the post runs
 			// keeps it from appearing.
 			layoutAdsGroup.post(new Runnable() 
@@ -579,8 +580,7 @@ public class AdsManager {
 	{
 		Log.d(TAG, "Removing Temporary View");
 		
-		// Nothing here sets this back to true, so after this call no later default banner is
-		// added.
+		// Until configDefaultBanner sets it back, no default banner is added.
 		showTemporary = false;
 		
 		if(temporaryView != null && layoutAdsGroup != null)

@@ -114,9 +114,6 @@ public class AdmobMediationAdManager extends CachingAdManager{
 						
 			AdRequest adRequest = new AdRequest.Builder().build();
 			
-			// Quitamos la vista temporal del layout de anuncios
-			AdsManager.shareAdsManager().removeTemporaryView();
-			
 			adView.loadAd(adRequest);
 		}
 		catch (Exception e) 
@@ -430,6 +427,8 @@ public class AdmobMediationAdManager extends CachingAdManager{
 					// Si existe su adView se intenta traer al frente dentro de su layout contenedor
 					if (adView != null) {
 						adView.bringToFront();
+						// Quitamos la vista temporal del layout de anuncios
+						AdsManager.shareAdsManager().removeTemporaryView();
 					}
 					
 				}

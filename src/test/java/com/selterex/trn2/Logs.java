@@ -1,0 +1,18 @@
+package com.selterex.trn2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.shadows.ShadowLog;
+
+/** The messages logged under a tag during the current test. */
+public class Logs
+{
+	public static List<String> of(String tag)
+	{
+		List<String> messages = new ArrayList<>();
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag))
+			messages.add(item.msg);
+		return messages;
+	}
+}
