@@ -261,14 +261,17 @@ public class AdsLibBindingTest
 		AdsLibBinding.loadAds(ads("'default':{'name':'admobmediation','parameters':{'banner':'b'}}", ""));
 		LinearLayout container = new LinearLayout(activity);
 		((ViewGroup) activity.findViewById(android.R.id.content)).addView(container);
-		View placeholder = new View(activity);
-		AdsManager.shareAdsManager().configAds(activity, container, true, a -> placeholder);
-		// One task at a time: the default banner is added before the banner's load removes it.
-		for (int i = 0; i < 10 && placeholder.getParent() == null; i++)
-			shadowOf(Looper.getMainLooper()).runOneTask();
-		assertEquals(container, placeholder.getParent());
-		idle();
-		assertNull(placeholder.getParent());
-		assertEquals(1, container.getChildCount());
+		for (int round = 1; round <= 2; round++)
+		{
+			View placeholder = new View(activity);
+			AdsManager.shareAdsManager().configAds(activity, container, true, a -> placeholder);
+			// One task at a time: the default banner is added before the banner's load removes it.
+			for (int i = 0; i < 10 && placeholder.getParent() == null; i++)
+				shadowOf(Looper.getMainLooper()).runOneTask();
+			assertEquals(container, placeholder.getParent());
+			idle();
+			assertNull(placeholder.getParent());
+			assertEquals(round, container.getChildCount());
+		}
 	}
 }

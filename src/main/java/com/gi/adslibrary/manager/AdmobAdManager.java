@@ -58,9 +58,10 @@ public class AdmobAdManager extends CachingAdManager {
 
 	@Override
 	public void showBanner() throws ConfigAdsException {
+		String adUnit = getAdUnit(TAG_BANNER);
 		AdView adView = new AdView(context);
 		adView.setAdSize(AdSize.SMART_BANNER);
-		adView.setAdUnitId(getAdUnit(TAG_BANNER));
+		adView.setAdUnitId(adUnit);
 		if (adsLayoutGroup != null)
 			adsLayoutGroup.addView(adView);
 		adView.loadAd(new AdRequest.Builder().build());
@@ -68,8 +69,9 @@ public class AdmobAdManager extends CachingAdManager {
 
 	@Override
 	public void showInterstitial(final boolean fromCache) throws ConfigAdsException {
+		String adUnit = getAdUnit(TAG_INTERSTITIAL);
 		final InterstitialAd interstitial = new InterstitialAd(context);
-		interstitial.setAdUnitId(getAdUnit(TAG_INTERSTITIAL));
+		interstitial.setAdUnitId(adUnit);
 		interstitial.setAdListener(new AdListener() {
 			@Override
 			public void onAdLoaded() {
