@@ -233,6 +233,8 @@ public class AdsManager {
                 }
 			} catch (Exception e) {
 				e.printStackTrace();
+				// Rethrown so that configInterstitials returns RESULT_NOTHING.
+				throw new RuntimeException(e);
 			}
 		}
 	}
@@ -436,12 +438,13 @@ public class AdsManager {
 			    ChartBoostAdManager.getInstance().setup(adsProvider, context, layoutAdsGroup);
 			} else {
 					// Unrecognised names fall back to the default provider when no subclass claims
-					// them.
+					// them; an unrecognised default provider sets up nothing.
 					if (!hasAnotherProviders(adsProvider)) {
 						Log.d(TAG, "Publicidad seleccionada AdWhirl");
 						PublicityData defaultAdProvider = AdsParser
 								.shareAdsParser().getBannerPublisherByCountryIsoCode(true);
-						setupProvider(adsViewList, defaultAdProvider);
+						if (defaultAdProvider != adsProvider)
+							setupProvider(adsViewList, defaultAdProvider);
 					}
 			}
 		}

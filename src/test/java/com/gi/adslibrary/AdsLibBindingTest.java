@@ -170,6 +170,9 @@ public class AdsLibBindingTest
 			assertEquals(1, container().getChildCount());
 			assertEquals("d", ((AdView) container().getChildAt(0)).getAdUnitId());
 		}
+		AdsLibBinding.loadAds(ads("'default':{'name':'unknown'}", ""));
+		AdsLibBinding.startServingAds(activity);
+		assertEquals(0, container().getChildCount());
 	}
 
 	@Test

@@ -368,8 +368,7 @@ public class AdmobMediationAdManager extends CachingAdManager{
 	 */
 	protected void cleanViewInterstitial()
 	{
-		// Removal also needs adsLayoutGroup. Without it, an older view is left in place.
-		if(adsLayoutGroup != null && layoutInterstitialGroup != null)
+		if(layoutInterstitialGroup != null)
 		{
 			View viewInterstital = layoutInterstitialGroup.findViewById(ID_VIEW_INTERSTITAL);
 			if(viewInterstital != null)

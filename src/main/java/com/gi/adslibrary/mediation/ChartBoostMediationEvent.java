@@ -58,9 +58,9 @@ public class ChartBoostMediationEvent extends BasicMediationEvent implements
 		Log.d(AdmobMediationAdManager.TAG,
 				"CHARTBOOST -> Se pide Interstitial");
 
-		// bannerRequested is static and only ever set to true here. Only the first successful
-		// request in the process reaches Chartboost, and later calls return without notifying the
-		// listener.
+		// bannerRequested is set while a request waits for Chartboost, and the delegate clears it
+		// once the interstitial is cached or fails to load. A call made meanwhile returns without
+		// notifying the listener.
 		if (!ChartBoostMediationEvent.bannerRequested) {
 			// cleanAds does no work here and always returns true.
 			cleanAds();
@@ -76,11 +76,10 @@ public class ChartBoostMediationEvent extends BasicMediationEvent implements
 				if (id != null && pub != null) {
 					Chartboost.startWithAppId(activity, id, pub);
 					Chartboost.onStart(activity);
-					Chartboost.cacheInterstitial("Default");
+					// The delegate reports success once the interstitial is cached.
+					Chartboost.setDelegate(new ChartBoostMediationDelegate(listener));
 					ChartBoostMediationEvent.bannerRequested = true;
-					// Success is reported right after the caching request, without waiting for the
-					// interstitial to be cached.
-					listener.onReceivedAd();
+					Chartboost.cacheInterstitial("Default");
 				} else {
 					listener.onFailedToReceiveAd();
 				}
@@ -136,8 +135,8 @@ public class ChartBoostMediationEvent extends BasicMediationEvent implements
 	}
 
 	/**
-	 * Forwards cache success and load failure to the mediation listener. Every other callback does
-	 * nothing.
+	 * Forwards cache success and load failure to the mediation listener, and ends the request. Every
+	 * other callback does nothing.
 	 */
 	public class ChartBoostMediationDelegate extends ChartboostDelegate {
 
@@ -150,17 +149,17 @@ public class ChartBoostMediationEvent extends BasicMediationEvent implements
 
 		@Override
 		public boolean shouldRequestInterstitial(String arg0) {
-			// Returns false for every location.
-			return false;
+			return true;
 		}
 
 		@Override
 		public boolean shouldDisplayInterstitial(String arg0) {
-			return false;
+			return true;
 		}
 
 		@Override
 		public void didFailToLoadInterstitial(String arg0, CBError.CBImpressionError arg1) {
+			ChartBoostMediationEvent.bannerRequested = false;
 			listener.onFailedToReceiveAd();
 		}
 
@@ -181,6 +180,7 @@ public class ChartBoostMediationEvent extends BasicMediationEvent implements
 
 		@Override
 		public void didCacheInterstitial(String arg0) {
+			ChartBoostMediationEvent.bannerRequested = false;
 			listener.onReceivedAd();
 		}
 

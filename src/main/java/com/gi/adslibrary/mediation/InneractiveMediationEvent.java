@@ -87,9 +87,9 @@ public class InneractiveMediationEvent extends BasicMediationEvent implements
 	@Override
 	public void showInterstitial() {
 
-		// The ad is only shown when it is ready. Otherwise a failure is reported, but only if a
-		// listener was stored by an earlier request.
-		if (mInterstitial.isReady() && context != null) {
+		// The ad is only shown when it exists and is ready. Otherwise a failure is reported, but
+		// only if a listener was stored by an earlier request.
+		if (mInterstitial != null && mInterstitial.isReady() && context != null) {
 
 			Log.d(AdmobMediationAdManager.TAG,
 					"INNERACTIVE -> Show Interstitial");

@@ -3,8 +3,10 @@ package com.gi.adslibrary.mediation;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 
 import com.gi.adslibrary.manager.AdmobMediationAdManager;
@@ -48,9 +50,16 @@ public class MediationEventsTest
 		event.requestInterstitialAd(listener, activity, "cb", "{\"id\":\"c\"}", null, null);
 		event.requestInterstitialAd(listener, activity, "cb", "not json", null, null);
 		event.requestInterstitialAd(listener, activity, "cb", "{\"id\":\"c\",\"pub\":\"s\"}", null, null);
+		// Success waits for the interstitial to be cached.
+		assertEquals(List.of("failed", "failed"), told);
+		shadowOf(Looper.getMainLooper()).idle();
 		event.showInterstitial();
-		assertEquals(List.of("failed", "failed", "received"), told);
-		assertEquals(List.of("startWithAppId c s", "onStart", "cacheInterstitial Default", "showInterstitial Default"), Logs.of("Chartboost"));
+		// A later request caches again and is answered.
+		event.requestInterstitialAd(listener, activity, "cb", "{\"id\":\"c\",\"pub\":\"s\"}", null, null);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(List.of("failed", "failed", "received", "received"), told);
+		assertEquals(List.of("startWithAppId c s", "onStart", "cacheInterstitial Default", "showInterstitial Default",
+				"startWithAppId c s", "onStart", "cacheInterstitial Default"), Logs.of("Chartboost"));
 	}
 
 	@Test
@@ -63,6 +72,9 @@ public class MediationEventsTest
 		event.showInterstitial();
 		assertTrue(told.contains("present"));
 		assertEquals(List.of("loadAd a", "showAd a"), Logs.of("InneractiveInterstitialView"));
+		event.destroy();
+		event.showInterstitial();
+		assertEquals("failed", told.get(told.size() - 1));
 	}
 
 	@Test
