@@ -36,7 +36,7 @@ public class ChartBoostMediationEvent extends BasicMediationEvent implements
 	/**
 	 * Flag para saber si ya se ha pedido el interstitial
 	 */
-	private static boolean bannerRequested;
+	private static boolean interstitialRequested;
 
 	private static Chartboost chartboost;
 
@@ -58,10 +58,10 @@ public class ChartBoostMediationEvent extends BasicMediationEvent implements
 		Log.d(AdmobMediationAdManager.TAG,
 				"CHARTBOOST -> Se pide Interstitial");
 
-		// bannerRequested is set while a request waits for Chartboost, and the delegate clears it
+		// interstitialRequested is set while a request waits for Chartboost, and the delegate clears it
 		// once the interstitial is cached or fails to load. A call made meanwhile returns without
 		// notifying the listener.
-		if (!ChartBoostMediationEvent.bannerRequested) {
+		if (!ChartBoostMediationEvent.interstitialRequested) {
 			// cleanAds does no work here and always returns true.
 			cleanAds();
 
@@ -78,7 +78,7 @@ public class ChartBoostMediationEvent extends BasicMediationEvent implements
 					Chartboost.onStart(activity);
 					// The delegate reports success once the interstitial is cached.
 					Chartboost.setDelegate(new ChartBoostMediationDelegate(listener));
-					ChartBoostMediationEvent.bannerRequested = true;
+					ChartBoostMediationEvent.interstitialRequested = true;
 					Chartboost.cacheInterstitial("Default");
 				} else {
 					listener.onFailedToReceiveAd();
@@ -159,7 +159,7 @@ public class ChartBoostMediationEvent extends BasicMediationEvent implements
 
 		@Override
 		public void didFailToLoadInterstitial(String arg0, CBError.CBImpressionError arg1) {
-			ChartBoostMediationEvent.bannerRequested = false;
+			ChartBoostMediationEvent.interstitialRequested = false;
 			listener.onFailedToReceiveAd();
 		}
 
@@ -180,7 +180,7 @@ public class ChartBoostMediationEvent extends BasicMediationEvent implements
 
 		@Override
 		public void didCacheInterstitial(String arg0) {
-			ChartBoostMediationEvent.bannerRequested = false;
+			ChartBoostMediationEvent.interstitialRequested = false;
 			listener.onReceivedAd();
 		}
 
