@@ -21,7 +21,7 @@ public class InneractiveMediationEvent extends BasicMediationEvent implements
 
 	public InneractiveInterstitialView mInterstitial;
 
-	private CustomEventInterstitialListener inneractiveInterstitialListener;
+	private CustomEventInterstitialListener mediationListener;
 
 	public static final String CONFIG_TAG = "Inneractive";
 
@@ -62,7 +62,7 @@ public class InneractiveMediationEvent extends BasicMediationEvent implements
 						appId);
 
 				// The wrapper's constructor also stores the mediation listener in
-				// inneractiveInterstitialListener, which showInterstitial uses to report.
+				// mediationListener, which showInterstitial uses to report.
 				mInterstitial
 						.setInterstitialAdListener(new InneractiveInterstitialListener(listener));
 
@@ -98,17 +98,17 @@ public class InneractiveMediationEvent extends BasicMediationEvent implements
 
 			Log.d(CONFIG_TAG, "InneractiveInterstitial - Interstitial is shown");
 
-			if (inneractiveInterstitialListener != null) {
+			if (mediationListener != null) {
 				// Present is reported here right after showAd, and again from
 				// inneractiveInterstitialShown.
-				inneractiveInterstitialListener.onPresentScreen();
+				mediationListener.onPresentScreen();
 				Log.d(CONFIG_TAG, "InneractiveInterstitial - onPresentScreen");
 			}
 		} else {
-			if (inneractiveInterstitialListener != null) {
+			if (mediationListener != null) {
 				Log.d(AdmobMediationAdManager.TAG,
 						"INNERACTIVE -> onFailed por parameters nulo");
-				inneractiveInterstitialListener.onFailedToReceiveAd();
+				mediationListener.onFailedToReceiveAd();
 			}
 		}
 	}
@@ -147,7 +147,7 @@ public class InneractiveMediationEvent extends BasicMediationEvent implements
 			this.listener = listener;
 
 			// Each new request replaces the outer listener with this one.
-			inneractiveInterstitialListener = listener;
+			mediationListener = listener;
 		}
 
 		public void inneractiveInterstitialLoaded(InneractiveInterstitialView arg0) {
