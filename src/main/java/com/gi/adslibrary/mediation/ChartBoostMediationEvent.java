@@ -148,38 +148,38 @@ public class ChartBoostMediationEvent extends BasicMediationEvent implements
 		}
 
 		@Override
-		public boolean shouldRequestInterstitial(String arg0) {
+		public boolean shouldRequestInterstitial(String location) {
 			return true;
 		}
 
 		@Override
-		public boolean shouldDisplayInterstitial(String arg0) {
+		public boolean shouldDisplayInterstitial(String location) {
 			return true;
 		}
 
 		@Override
-		public void didFailToLoadInterstitial(String arg0, CBError.CBImpressionError arg1) {
+		public void didFailToLoadInterstitial(String location, CBError.CBImpressionError error) {
 			ChartBoostMediationEvent.interstitialRequested = false;
 			listener.onFailedToReceiveAd();
 		}
 
 		@Override
-		public void didDismissInterstitial(String arg0) {
+		public void didDismissInterstitial(String location) {
 
 		}
 
 		@Override
-		public void didClickInterstitial(String arg0) {
+		public void didClickInterstitial(String location) {
 
 		}
 
 		@Override
-		public void didCloseInterstitial(String arg0) {
+		public void didCloseInterstitial(String location) {
 
 		}
 
 		@Override
-		public void didCacheInterstitial(String arg0) {
+		public void didCacheInterstitial(String location) {
 			ChartBoostMediationEvent.interstitialRequested = false;
 			listener.onReceivedAd();
 		}

@@ -150,7 +150,7 @@ public class InneractiveMediationEvent extends BasicMediationEvent implements
 			mediationListener = listener;
 		}
 
-		public void inneractiveInterstitialLoaded(InneractiveInterstitialView arg0) {
+		public void inneractiveInterstitialLoaded(InneractiveInterstitialView interstitialView) {
 			
 			Log.d(AdmobMediationAdManager.TAG,
 					"INNERACTIVE -> onIaInterstitialAdLoaded");
@@ -160,11 +160,11 @@ public class InneractiveMediationEvent extends BasicMediationEvent implements
 			}
 		}
 
-		public void inneractiveInterstitialClicked(InneractiveInterstitialView arg0) {	
+		public void inneractiveInterstitialClicked(InneractiveInterstitialView interstitialView) {	
 			
 		}
 
-		public void inneractiveInterstitialDismissed(InneractiveInterstitialView arg0) {
+		public void inneractiveInterstitialDismissed(InneractiveInterstitialView interstitialView) {
 			
 			Log.d(AdmobMediationAdManager.TAG,
 					"INNERACTIVE -> onIaDismissScreen");
@@ -175,7 +175,7 @@ public class InneractiveMediationEvent extends BasicMediationEvent implements
 
 		}
 
-		public void inneractiveInterstitialFailed(InneractiveInterstitialView arg0, InneractiveAdView.InneractiveErrorCode arg1) {
+		public void inneractiveInterstitialFailed(InneractiveInterstitialView interstitialView, InneractiveAdView.InneractiveErrorCode errorCode) {
 
 			Log.d(AdmobMediationAdManager.TAG,
 					"INNERACTIVE -> onIaFailedToLoadInterstitialAd");
@@ -186,7 +186,7 @@ public class InneractiveMediationEvent extends BasicMediationEvent implements
 
 		}
 
-		public void inneractiveInterstitialShown(InneractiveInterstitialView arg0) {
+		public void inneractiveInterstitialShown(InneractiveInterstitialView interstitialView) {
 
 			Log.d(AdmobMediationAdManager.TAG,
 					"INNERACTIVE -> onPresentScreen");
@@ -197,16 +197,16 @@ public class InneractiveMediationEvent extends BasicMediationEvent implements
 
 		}
 
-		public void inneractiveAdWillOpenExternalApp(InneractiveAdView arg0) {
+		public void inneractiveAdWillOpenExternalApp(InneractiveAdView adView) {
 			
 		}
 
 		public void inneractiveDefaultInterstitialLoaded(
-				InneractiveInterstitialView arg0) {
+				InneractiveInterstitialView interstitialView) {
 			
 		}
 
-		public void inneractiveInternalBrowserDismissed(InneractiveAdView arg0) {
+		public void inneractiveInternalBrowserDismissed(InneractiveAdView adView) {
 			
 		}
 	}
