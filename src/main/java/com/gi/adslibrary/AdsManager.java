@@ -464,7 +464,6 @@ public class AdsManager {
        
         try 
         {
-        	defaultAdProvider.getName().toLowerCase();
         	if (defaultAdProvider.getName().equalsIgnoreCase(ChartBoostAdManager.getInstance().getConfigTag())) 
         	{
         		// ChartBoost runs its own delayed task for millis; other providers go to the

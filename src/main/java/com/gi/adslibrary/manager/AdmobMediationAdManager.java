@@ -206,9 +206,7 @@ public class AdmobMediationAdManager extends CachingAdManager{
 
 		// This always returns SMART_BANNER, so configMediationAd never takes the leaderboard
 		// branch of getAdUnit.
-		AdSize size = AdSize.SMART_BANNER;
-
-		return size;
+		return AdSize.SMART_BANNER;
 	}
 	
 	
